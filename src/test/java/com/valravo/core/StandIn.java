@@ -1,0 +1,56 @@
+package com.valravo.core;
+
+import com.valravo.core.event.CoreInitEvent;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.util.Comparator;
+import java.util.stream.Stream;
+
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
+
+import standin.StandInPlayer;
+import standin.StandInServer;
+
+/**
+ * The stand-in server of the tests, started once, with Core enabled from plugin.yml on the class
+ * path and the op Steve joined.
+ */
+public final class StandIn {
+    public static final StandInServer server;
+    public static final StandInPlayer steve;
+    /** How many CoreInitEvents the tests' listener received. */
+    public static int coreInitEvents;
+
+    static {
+        File folder = new File("target/standin");
+        try {
+            if (folder.exists()) {
+                try (Stream<java.nio.file.Path> paths = Files.walk(folder.toPath())) {
+                    paths.sorted(Comparator.reverseOrder()).map(java.nio.file.Path::toFile).forEach(File::delete);
+                }
+            }
+            server = StandInServer.start(folder);
+            server.getPluginManager().registerEvents(new Listener() {
+                @EventHandler
+                public void onInit(CoreInitEvent event) {
+                    coreInitEvents++;
+                }
+            }, null);
+            server.enablePlugin(StandIn.class.getClassLoader());
+        } catch (IOException | ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        steve = server.join("Steve", true);
+    }
+
+    private StandIn() {}
+
+    /** Runs a command line as Steve, after clearing what he received. */
+    public static void run(String commandLine) {
+        steve.getReceived().clear();
+        server.dispatchCommand(steve, commandLine);
+    }
+}

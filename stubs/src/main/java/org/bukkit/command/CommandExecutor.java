@@ -1,0 +1,6 @@
+// Stand-in of the Paper (Bukkit) API for the stand-in server in stubs/; not Minecraft.
+package org.bukkit.command;
+
+public interface CommandExecutor {
+    boolean onCommand(CommandSender sender, Command command, String label, String[] args);
+}

@@ -1,0 +1,10 @@
+// Stand-in of the Paper (Bukkit) API for the stand-in server in stubs/; not Minecraft.
+package org.bukkit.command;
+
+public interface CommandSender {
+    void sendMessage(String message);
+
+    boolean isOp();
+
+    String getName();
+}

@@ -1,0 +1,10 @@
+// Stand-in of the Paper (Bukkit) API for the stand-in server in stubs/; not Minecraft.
+package org.bukkit.event.inventory;
+
+public enum InventoryType {
+    CHEST, PLAYER;
+
+    public enum SlotType {
+        RESULT, CRAFTING, ARMOR, CONTAINER, QUICKBAR, OUTSIDE, FUEL
+    }
+}

@@ -1,0 +1,39 @@
+// Stand-in of the Paper (Bukkit) API for the stand-in server in stubs/; not Minecraft.
+package org.bukkit.scoreboard;
+
+import java.util.LinkedHashSet;
+import java.util.Set;
+
+public class Team {
+    private final String name;
+    private final Set<String> entries = new LinkedHashSet<>();
+    private String prefix = "";
+
+    Team(String name) {
+        this.name = name;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void addEntry(String entry) {
+        entries.add(entry);
+    }
+
+    public boolean hasEntry(String entry) {
+        return entries.contains(entry);
+    }
+
+    public Set<String> getEntries() {
+        return new LinkedHashSet<>(entries);
+    }
+
+    public String getPrefix() {
+        return prefix;
+    }
+
+    public void setPrefix(String prefix) {
+        this.prefix = prefix;
+    }
+}
