@@ -6,8 +6,10 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.util.Comparator;
+import java.util.List;
 import java.util.stream.Stream;
 
+import org.bukkit.ChatColor;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 
@@ -48,9 +50,15 @@ public final class StandIn {
 
     private StandIn() {}
 
-    /** Runs a command line as Steve, after clearing what he received. */
-    public static void run(String commandLine) {
+    /** Runs a command line as Steve, after clearing what he received, and returns what he received. */
+    public static List<String> run(String commandLine) {
         steve.getReceived().clear();
         server.dispatchCommand(steve, commandLine);
+        return received();
+    }
+
+    /** What Steve received, without colour codes. */
+    public static List<String> received() {
+        return steve.getReceived().stream().map(ChatColor::stripColor).toList();
     }
 }

@@ -19,6 +19,7 @@ import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.Material;
 import org.bukkit.block.Block;
+import org.bukkit.block.BlockState;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandExecutor;
 import org.bukkit.command.CommandSender;
@@ -177,9 +178,12 @@ public final class CoreAnalyzeCommand implements CommandExecutor, TabCompleter {
                                     return false;
                                 }
                                 // Byte.parseByte rejects both non-numbers and values outside
-                                // -128..127, such as 200, with NumberFormatException.
+                                // -128..127, such as 200, with NumberFormatException. The state is
+                                // a snapshot, so update() writes the data to the block.
                                 try{
-                                    block.getState().setRawData(Byte.parseByte(args[3]));
+                                    BlockState state = block.getState();
+                                    state.setRawData(Byte.parseByte(args[3]));
+                                    state.update();
                                     player.sendMessage("해당 블럭의 데이터가 "+ args[3] + " 로 설정되었습니다.");
                                 }catch (NumberFormatException e){
                                     player.sendMessage(args[3] + " 은(는) 숫자가 아니거나 유효한 범위 밖입니다.");
