@@ -276,13 +276,17 @@ public final class ArmorStandWrapper {
             int count = 0;
             final Location start = instance.getLocation();
             Random random = new Random();
+            CancelableTask move;
 
             @Override
             public void run() {
+                // The current step is the task while the next one starts, so moveWhile's stop()
+                // ends that step and not this task.
+                task = move;
                 if(count == repeat) {
-                    moveToWhile(start.toVector(), delay);
+                    move = moveToWhile(start.toVector(), delay);
                 }else {
-                    moveToWhile(start.clone()
+                    move = moveToWhile(start.clone()
                             .add(new Vector(
                                     (random.nextBoolean() ? -1 : 1) * random.nextDouble() * frequency,
                                     (random.nextBoolean() ? -1 : 1) * random.nextDouble() * frequency,
@@ -292,8 +296,12 @@ public final class ArmorStandWrapper {
 
                 count++;
 
+                // Once the way back has started this task ends, and the way back stays the current
+                // task until it stops itself at the start.
                 if(count > repeat) {
-                    stop();
+                    cancel();
+                } else {
+                    task = this;
                 }
             }
         };

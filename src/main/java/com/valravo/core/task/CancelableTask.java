@@ -8,13 +8,13 @@ import org.bukkit.scheduler.BukkitTask;
  * A repeating task, scheduled as soon as it is made, that runs until it is cancelled.
  */
 public abstract class CancelableTask implements Runnable {
-    private final BukkitTask task;
+    private final BukkitTask bukkitTask;
 
     public CancelableTask(Plugin plugin, long delay, long period) {
-        this.task = Bukkit.getScheduler().runTaskTimer(plugin, this, delay, period);
+        this.bukkitTask = Bukkit.getScheduler().runTaskTimer(plugin, this, delay, period);
     }
 
     public void cancel() {
-        task.cancel();
+        bukkitTask.cancel();
     }
 }
