@@ -12,15 +12,18 @@ import java.util.stream.Stream;
 import org.bukkit.ChatColor;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
+import org.junit.jupiter.api.extension.BeforeAllCallback;
+import org.junit.jupiter.api.extension.ExtensionContext;
 
 import standin.StandInPlayer;
 import standin.StandInServer;
 
 /**
- * The stand-in server of the tests, started once, with Core enabled from plugin.yml on the class
- * path and the op Steve joined.
+ * The stand-in server of the tests, started once before the first test class (an extension that
+ * JUnit finds by itself), with Core enabled from plugin.yml on the class path and the op Steve
+ * joined.
  */
-public final class StandIn {
+public final class StandIn implements BeforeAllCallback {
     public static final StandInServer server;
     public static final StandInPlayer steve;
     /** How many CoreInitEvents the tests' listener received. */
@@ -48,7 +51,10 @@ public final class StandIn {
         steve = server.join("Steve", true);
     }
 
-    private StandIn() {}
+    @Override
+    public void beforeAll(ExtensionContext context) {
+        // loading this class has started the server
+    }
 
     /** Runs a command line as Steve, after clearing what he received, and returns what he received. */
     public static List<String> run(String commandLine) {
