@@ -1,6 +1,7 @@
 package com.valravo.core;
 
 import com.valravo.core.event.CoreInitEvent;
+import com.valravo.core.store.YamlStore;
 
 import java.io.File;
 import java.io.IOException;
@@ -44,6 +45,9 @@ public final class StandIn implements BeforeAllCallback {
                     coreInitEvents++;
                 }
             }, null);
+            // the skull index, written by hand before the core reads it
+            write(new File(folder, "plugins/Core/skulls.yml"), "Herobrine:", "  ==: org.bukkit.inventory.ItemStack",
+                    "  type: PLAYER_HEAD", "  meta:", "    display-name: White eyes");
             server.enablePlugin(StandIn.class.getClassLoader());
         } catch (IOException | ReflectiveOperationException e) {
             throw new IllegalStateException(e);
@@ -54,6 +58,21 @@ public final class StandIn implements BeforeAllCallback {
     @Override
     public void beforeAll(ExtensionContext context) {
         // loading this class has started the server
+    }
+
+    private static void write(File file, String... lines) throws IOException {
+        file.getParentFile().mkdirs();
+        Files.writeString(file.toPath(), String.join("\n", lines) + "\n");
+    }
+
+    /** Writes a YAML file by hand under the core's data folder and opens it as a YamlStore. */
+    public static YamlStore store(String path, String... lines) {
+        try {
+            write(new File(Core.getInst().getDataFolder(), path), lines);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return new YamlStore(Core.getInst(), path);
     }
 
     /** Runs a command line as Steve, after clearing what he received, and returns what he received. */

@@ -37,8 +37,7 @@ public final class ItemStackUnit implements DataUnit {
             ItemUtil.addGlowEffect(item);
         }
 
-        // The meta is a copy. Nothing set on it reaches the item until setItemMeta runs at the end
-        // of load.
+        // The meta is a copy. Nothing set on it reaches the item until setItemMeta runs below.
         ItemMeta meta = ItemUtil.getOrDefaultItemMeta(item);
 
         // The name always gets a white color prefix, so an absent name still loads as white
@@ -53,15 +52,16 @@ public final class ItemStackUnit implements DataUnit {
             meta.addItemFlags(ItemFlag.HIDE_ATTRIBUTES, ItemFlag.HIDE_DESTROYS, ItemFlag.HIDE_ENCHANTS, ItemFlag.HIDE_PLACED_ON, ItemFlag.HIDE_POTION_EFFECTS, ItemFlag.HIDE_UNBREAKABLE);
         }
 
+        item.setItemMeta(meta);
+
         // NBT is read only when the key exists and has children. Each child is set under its own
-        // key.
+        // key, after the meta above is set, since the tags live in the meta.
         if (yml.containKey(rootKey + ".NBT") && yml.hasChildKey(rootKey + ".NBT")) {
             for (String key : yml.getKeys(rootKey + ".NBT")) {
                 NBTTagStore.set(item, key, yml.get(Object.class, rootKey + ".NBT." + key));
             }
         }
 
-        item.setItemMeta(meta);
         this.item = item;
     }
 
@@ -84,7 +84,7 @@ public final class ItemStackUnit implements DataUnit {
             yml.upsert((int) item.getDurability(), Util.combineKeys(rootKey, "내구도", "데미지"));
         }
 
-        if (yml.containKey(rootKey + ".반짝임")) {
+        if (ItemUtil.hasGlowEffect(item)) {
             yml.upsert(ItemUtil.hasGlowEffect(item), Util.combineKeys(rootKey, "반짝임"));
         }
 

@@ -532,9 +532,10 @@ public final class ItemUtil {
             return "AIR";
         }
 
-        if (item.getType().equals(Material.PLAYER_HEAD))
+        // A head with an owner gives its SKULL: code, which getItemFromCode reads back.
+        if (item.getType().equals(Material.PLAYER_HEAD) && !SkullTaker.getSkullCode(item).isEmpty())
         {
-            return SkullTaker.getSkullCode(item);
+            return SkullTaker.toURL(SkullTaker.getSkullCode(item));
         }
 
         return item.getType().name();
