@@ -157,6 +157,12 @@ public abstract class GUI implements Listener {
 	 */
 	public final void update(Inventory newInventory) {
 		if (inventory == null) return;
+		// Under a child the GUI only takes the new inventory, shown when it pops up again;
+		// reopening it here would cover the child, whose close event tears the chain down.
+		if (!isOnTop()) {
+			inventory = newInventory;
+			return;
+		}
 		
 		// Reopening fires open and close events for this GUI. IGNORE_OPEN_CLOSE_EVENT consumes the
 		// open event of the reopened inventory, so onOpen and onChange do not rerun and the close
