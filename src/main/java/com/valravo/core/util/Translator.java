@@ -209,7 +209,8 @@ public class Translator {
                 i++;
             }
         }
-        output = output + inputStr.charAt(inputStr.length() - 1);
+        // The last char is left only when the last pair did not combine.
+        if (i == inputStr.length() - 1) output = output + inputStr.charAt(i);
         return output;
     }
 
