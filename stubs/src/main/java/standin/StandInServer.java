@@ -131,10 +131,6 @@ public final class StandInServer {
         return console;
     }
 
-    public File getFolder() {
-        return folder;
-    }
-
     public boolean isEcho() {
         return echo;
     }

@@ -24,10 +24,6 @@ public class InventoryView {
         return top;
     }
 
-    public PlayerInventory getBottomInventory() {
-        return bottom;
-    }
-
     public HumanEntity getPlayer() {
         return player;
     }

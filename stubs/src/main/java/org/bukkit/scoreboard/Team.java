@@ -21,14 +21,6 @@ public class Team {
         entries.add(entry);
     }
 
-    public boolean hasEntry(String entry) {
-        return entries.contains(entry);
-    }
-
-    public Set<String> getEntries() {
-        return new LinkedHashSet<>(entries);
-    }
-
     public String getPrefix() {
         return prefix;
     }

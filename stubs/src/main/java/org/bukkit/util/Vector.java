@@ -1,9 +1,6 @@
 // Stand-in of the Paper (Bukkit) API for the stand-in server in stubs/; not Minecraft.
 package org.bukkit.util;
 
-import org.bukkit.Location;
-import org.bukkit.World;
-
 public class Vector implements Cloneable {
     protected double x;
     protected double y;
@@ -40,10 +37,6 @@ public class Vector implements Cloneable {
         return this;
     }
 
-    public double length() {
-        return Math.sqrt(x * x + y * y + z * z);
-    }
-
     public double getX() {
         return x;
     }
@@ -54,10 +47,6 @@ public class Vector implements Cloneable {
 
     public double getZ() {
         return z;
-    }
-
-    public Location toLocation(World world) {
-        return new Location(world, x, y, z);
     }
 
     @Override

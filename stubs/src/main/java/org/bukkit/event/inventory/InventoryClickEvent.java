@@ -12,7 +12,6 @@ import org.bukkit.inventory.ItemStack;
 /** A click in a view; the stand-in server does not carry out its vanilla effect. */
 public class InventoryClickEvent extends InventoryEvent implements Cancellable {
     private static final HandlerList handlers = new HandlerList();
-    private final SlotType slotType;
     private final int rawSlot;
     private final ClickType click;
     private final InventoryAction action;
@@ -25,7 +24,6 @@ public class InventoryClickEvent extends InventoryEvent implements Cancellable {
 
     public InventoryClickEvent(InventoryView view, SlotType type, int slot, ClickType click, InventoryAction action, int key) {
         super(view);
-        this.slotType = type;
         this.rawSlot = slot;
         this.click = click;
         this.action = action;
@@ -40,20 +38,12 @@ public class InventoryClickEvent extends InventoryEvent implements Cancellable {
         return transaction.getInventory(rawSlot);
     }
 
-    public SlotType getSlotType() {
-        return slotType;
-    }
-
     public int getRawSlot() {
         return rawSlot;
     }
 
     public ItemStack getCursor() {
         return transaction.getCursor();
-    }
-
-    public ItemStack getCurrentItem() {
-        return transaction.getItem(rawSlot);
     }
 
     public ClickType getClick() {

@@ -30,10 +30,6 @@ public class InventoryDragEvent extends InventoryEvent implements Cancellable {
         return transaction.getPlayer();
     }
 
-    public Map<Integer, ItemStack> getNewItems() {
-        return addedItems;
-    }
-
     public Set<Integer> getRawSlots() {
         return addedItems.keySet();
     }

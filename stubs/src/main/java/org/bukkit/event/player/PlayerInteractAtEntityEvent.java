@@ -13,13 +13,11 @@ public class PlayerInteractAtEntityEvent extends Event implements Cancellable {
     private static final HandlerList handlers = new HandlerList();
     private final Player who;
     private final Entity clickedEntity;
-    private final Vector position;
     private boolean cancelled;
 
     public PlayerInteractAtEntityEvent(Player who, Entity clickedEntity, Vector position) {
         this.who = who;
         this.clickedEntity = clickedEntity;
-        this.position = position;
     }
 
     public Player getPlayer() {
@@ -28,10 +26,6 @@ public class PlayerInteractAtEntityEvent extends Event implements Cancellable {
 
     public Entity getRightClicked() {
         return clickedEntity;
-    }
-
-    public Vector getClickedPosition() {
-        return position.clone();
     }
 
     @Override

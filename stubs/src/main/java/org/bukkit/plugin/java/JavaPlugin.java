@@ -52,7 +52,4 @@ public abstract class JavaPlugin implements Plugin {
         return commands.get(name);
     }
 
-    public Map<String, PluginCommand> getCommands() {
-        return commands;
-    }
 }
