@@ -51,8 +51,9 @@ public final class NBTTagStore {
         Set<String> keys = new LinkedHashSet<>();
         if (item == null || !item.hasItemMeta()) return keys;
         PersistentDataContainer container = item.getItemMeta().getPersistentDataContainer();
+        String namespace = toKey(prefix).getNamespace();
         for (NamespacedKey key : container.getKeys()) {
-            if (!key.getNamespace().equals(toKey(prefix).getNamespace())) continue;
+            if (!key.getNamespace().equals(namespace)) continue;
             if (!key.getKey().startsWith(prefix)) continue;
             if (deep || !key.getKey().substring(prefix.length()).contains(".")) keys.add(key.getKey());
         }
