@@ -103,10 +103,11 @@ public class StandInEntity extends MetadataMap implements Entity {
     public Block getTargetBlock(Set<Material> transparent, int maxDistance) {
         Location eye = getEyeLocation();
         Vector direction = eye.getDirection();
+        Set<Material> passed = transparent == null ? Set.of(Material.AIR) : transparent;
         Block block = eye.getBlock();
         for (double d = 0; d <= maxDistance; d += 0.05) {
             block = eye.clone().add(direction.clone().multiply(d)).getBlock();
-            if (!(transparent == null ? Set.of(Material.AIR) : transparent).contains(block.getType())) return block;
+            if (!passed.contains(block.getType())) return block;
         }
         return block;
     }

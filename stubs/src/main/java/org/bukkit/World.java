@@ -38,10 +38,6 @@ public final class World {
         return blocks.computeIfAbsent(x + "," + y + "," + z, k -> new Block(this, x, y, z));
     }
 
-    public Block getBlockAt(Location location) {
-        return location.getBlock();
-    }
-
     public boolean isChunkLoaded(int x, int z) {
         return true;
     }
