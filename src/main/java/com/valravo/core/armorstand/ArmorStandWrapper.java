@@ -272,11 +272,20 @@ public final class ArmorStandWrapper {
         if(checkInvalid()) return null;
         stop();
 
-        this.task = new CancelableTask(Core.getInst(), 1, delay) {
+        // A step makes its delay moves in the ticks after it starts, so the next one starts a tick
+        // later, when the step stands on its point.
+        this.task = new CancelableTask(Core.getInst(), 1, delay + 1) {
             int count = 0;
             final Location start = instance.getLocation();
             Random random = new Random();
             CancelableTask move;
+
+            // stop() while the wiggle is the current task ends the step that is moving too.
+            @Override
+            public void cancel() {
+                super.cancel();
+                if(move != null) move.cancel();
+            }
 
             @Override
             public void run() {
@@ -299,7 +308,7 @@ public final class ArmorStandWrapper {
                 // Once the way back has started this task ends, and the way back stays the current
                 // task until it stops itself at the start.
                 if(count > repeat) {
-                    cancel();
+                    super.cancel();
                 } else {
                     task = this;
                 }

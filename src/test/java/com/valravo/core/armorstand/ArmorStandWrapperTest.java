@@ -83,22 +83,42 @@ class ArmorStandWrapperTest {
         assertEquals(65, wrapper.get().getLocation().getY(), 1e-6);
     }
 
-    @Test
-    void wiggleReturnsToItsStart() {
-        ArmorStandWrapper wrapper = ArmorStandWrapper.getInstance(at(130, 64, 130));
-        Location start = wrapper.get().getLocation();
-        wrapper.wiggle(0.5f, 3, 4);
-        double farthest = 0;
-        for (int i = 0; i < 15; i++) {
+    /** Ticks a wiggle of 0.5 to its end, back at its start, and returns in how many ticks the stand moved. */
+    private static int wiggleMoves(ArmorStandWrapper wrapper, int repeat, int delay) {
+        Location last = wrapper.get().getLocation();
+        Location start = last.clone();
+        wrapper.wiggle(0.5f, repeat, delay);
+        int moves = 0;
+        for (int i = 0; i < (repeat + 2) * (delay + 1); i++) {
             server.tick();
             Location now = wrapper.get().getLocation();
-            assertTrue(Math.abs(now.getX() - start.getX()) <= 0.5 && Math.abs(now.getY() - start.getY()) <= 0.5);
-            farthest = Math.max(farthest, now.distance(start));
+            Vector offset = now.toVector().subtract(start.toVector());
+            assertTrue(Math.abs(offset.getX()) <= 0.5 && Math.abs(offset.getY()) <= 0.5 && Math.abs(offset.getZ()) <= 0.5);
+            if (now.distance(last) > 1e-6) moves++;
+            last = now;
         }
-        assertTrue(farthest > 0);
-        server.tick(10);
         assertEquals(0, wrapper.get().getLocation().distance(start), 1e-9);
         assertNull(wrapper.getCurrentTask());
+        return moves;
+    }
+
+    @Test
+    void wiggleMakesEveryStepAndStops() {
+        ArmorStandWrapper wrapper = ArmorStandWrapper.getInstance(at(130, 64, 130));
+        // every step, the way back too, makes all its delay moves
+        assertEquals(4 * 4, wiggleMoves(wrapper, 3, 4));
+        assertEquals(5, wiggleMoves(wrapper, 4, 1));
+
+        wrapper.wiggle(0.5f, 5, 6);
+        server.tick(3);
+        wrapper.stop();
+        assertNull(wrapper.getCurrentTask());
+        Location stopped = wrapper.get().getLocation();
+        server.tick(8);
+        assertEquals(stopped, wrapper.get().getLocation());
+        wrapper.moveWhile(new Vector(0, 0, 3), 10);
+        server.tick(12);
+        assertEquals(0, wrapper.get().getLocation().distance(stopped.add(0, 0, 3)), 1e-6);
     }
 
     @Test
