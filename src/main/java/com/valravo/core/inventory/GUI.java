@@ -93,12 +93,15 @@ public abstract class GUI implements Listener {
 		statement.resetFlag();
 		if (parent != null) {
 			// Opening the child switches the player's window, which fires a close event for this
-			// parent. IGNORE_OPEN_CLOSE_EVENT makes that event return early, clearing
-			// ARTIFICIAL_CLOSE and CLOSE_ONLY on the way. The flag then also swallows the open
-			// event when the parent is popped up again, so the parent's onOpen does not run twice.
-			parent.statement.addFlag(InnerStatement.IGNORE_OPEN_CLOSE_EVENT);
-			parent.statement.addFlag(InnerStatement.ARTIFICIAL_CLOSE);
-			parent.statement.addFlag(InnerStatement.CLOSE_ONLY);
+			// parent if no child covers it. IGNORE_OPEN_CLOSE_EVENT makes that event return early,
+			// clearing ARTIFICIAL_CLOSE and CLOSE_ONLY on the way. The flag then also swallows the
+			// open event when the parent is popped up again, so the parent's onOpen does not run
+			// twice; under an old child the parent holds it already.
+			if (parent.child == null) {
+				parent.statement.addFlag(InnerStatement.IGNORE_OPEN_CLOSE_EVENT);
+				parent.statement.addFlag(InnerStatement.ARTIFICIAL_CLOSE);
+				parent.statement.addFlag(InnerStatement.CLOSE_ONLY);
+			}
 			
 			/* 기존 child 가 있다면 미리 닫아둠 */
 			if (parent.child != null) {
@@ -198,6 +201,7 @@ public abstract class GUI implements Listener {
 			statement.addFlag(InnerStatement.IN_CLOSE_PROGRESS);
 			tmp.close();
 			disable();
+			return;
 		}
 		player.closeInventory();
 	}
@@ -221,6 +225,7 @@ public abstract class GUI implements Listener {
 			statement.addFlag(InnerStatement.IN_CLOSE_PROGRESS);
 			tmp.close();
 			disable();
+			return;
 		}
 		player.closeInventory();
 	}
@@ -281,16 +286,15 @@ public abstract class GUI implements Listener {
 		
 		if (parent != null) {
 			parent.child = null;
-			// Every branch with CLOSE_ONLY set reopens the parent a tick later through popUp,
-			// which a pending IN_CLOSE_PROGRESS on the parent turns into a no-op. Without
-			// CLOSE_ONLY the parent is disabled as well, and the disable cascades upward. A plain
-			// player close on a child leaves CLOSE_ONLY unset, so it takes the last branch and
-			// tears down the parents too.
-			if (statement.hasFlag(InnerStatement.CLOSE_ONLY) && flags.hasFlag(GUIFlags.OPEN_PARENT_WHEN_CLOSED)) {
+			// The first two branches take a player's close, the third a close by code of this GUI
+			// alone; each reopens the parent a tick later through popUp, which a pending
+			// IN_CLOSE_PROGRESS on the parent turns into a no-op. Otherwise (closeAll, or a plain
+			// player close) the parent is disabled as well, and the disable cascades upward.
+			if (!statement.hasFlag(InnerStatement.ARTIFICIAL_CLOSE) && flags.hasFlag(GUIFlags.OPEN_PARENT_WHEN_CLOSED)) {
 				/* open parent 가 적용되어 있고 부분 close 를 받았다면 다시 열음 */
 				GUI tmp = parent;
 				Bukkit.getScheduler().runTaskLater(Core.getInst(), () -> tmp.popUp(), 1);
-			} else if (statement.hasFlag(InnerStatement.CLOSE_ONLY) && !statement.hasFlag(InnerStatement.ARTIFICIAL_CLOSE) && parent.flags.hasFlag(GUIFlags.PREVENT_CLOSE)) {
+			} else if (!statement.hasFlag(InnerStatement.ARTIFICIAL_CLOSE) && parent.flags.hasFlag(GUIFlags.PREVENT_CLOSE)) {
 				/* 부분 close 를 받았으며 인위적이지 않은 close 인 경우, 그리고 만일 부모 GUI 에 PREVENT_CLOSE 가 적용된 경우
 				* 부모 GUI 를 표시하여 상위 GUI 가 닫히지 않도록 */
 				GUI tmp = parent;
@@ -307,7 +311,8 @@ public abstract class GUI implements Listener {
 			}
 		}
 		/* field 초기화 */
-		statement.resetFlag();
+		// IN_CLOSE_PROGRESS stays, for the popUp that a child closed by close() has scheduled.
+		statement.removeFlag(InnerStatement.IGNORE_OPEN_CLOSE_EVENT, InnerStatement.ARTIFICIAL_CLOSE, InnerStatement.CLOSE_ONLY);
 		child = null;
 		parent = null;
 		view = null;
@@ -367,13 +372,14 @@ public abstract class GUI implements Listener {
 		onOpen(result);
 		/* open 결과 반영 */
 		if (result.isCanceled()) {
-			// Closing waits a tick because the open event is still being dispatched. The onChange
-			// below is scheduled even when the open is canceled.
+			// Closing waits a tick because the open event is still being dispatched.
 			Bukkit.getScheduler().runTaskLater(Core.getInst(), () -> close(), 1);
 		}
 		
 		/* 한 틱 이후에 onChange 호출 */
 		Bukkit.getScheduler().runTaskLater(Core.getInst(), () -> {
+			// Only for a GUI still open: a canceled open or a replaced child closes it first.
+			if (!isOpened()) return;
 			/* ui 수정 이벤트 처리 */
 			for (AbstractUI ui : uiObjectsMap.values()) {
 				// Runs one tick after opening, once the inventory is shown.

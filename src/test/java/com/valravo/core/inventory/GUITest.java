@@ -19,6 +19,8 @@ import com.valravo.core.inventory.ui.GUIContainer.GUIContainerFlags;
 import com.valravo.core.inventory.ui.GUIPageContainer;
 import com.valravo.core.inventory.ui.GUIStateButton;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -49,6 +51,7 @@ class GUITest {
     private class TestGUI extends GUI {
         final List<String> calls = new ArrayList<>();
         boolean cancelClose;
+        boolean cancelOpen;
         int refusedSlot = -1;
 
         TestGUI(GUIFlags... flags) {
@@ -67,6 +70,7 @@ class GUITest {
         @Override
         protected void onOpen(GUIEventResult result) {
             calls.add("open");
+            result.setCanceled(cancelOpen);
         }
 
         @Override
@@ -111,6 +115,10 @@ class GUITest {
         return steve.getOpenInventory() == null ? null : steve.getOpenInventory().getTopInventory();
     }
 
+    private static boolean shows(GUI gui) {
+        return gui.isOpened() && gui.getInventory() == top();
+    }
+
     private static <T extends Event> T call(T event) {
         server.getPluginManager().callEvent(event);
         return event;
@@ -134,6 +142,19 @@ class GUITest {
     private static int amountAt(GUI gui, int rawSlot) {
         ItemStack item = gui.getView().getItem(rawSlot);
         return item == null ? 0 : item.getAmount();
+    }
+
+    /** Runs the steps and returns what they wrote to standard error, where the server logs a task's exception. */
+    private static String errorsWhile(Runnable steps) {
+        PrintStream err = System.err;
+        ByteArrayOutputStream written = new ByteArrayOutputStream();
+        System.setErr(new PrintStream(written, true));
+        try {
+            steps.run();
+        } finally {
+            System.setErr(err);
+        }
+        return written.toString();
     }
 
     @AfterEach
@@ -219,6 +240,92 @@ class GUITest {
         child.close();
         server.tick();
         assertSame(parent.getInventory(), top());
+    }
+
+    @Test
+    void closeWithAChildOpen() {
+        TestGUI root = new TestGUI();
+        root.open(steve);
+        TestGUI parent = new TestGUI();
+        TestGUI child = new TestGUI();
+        parent.open(steve, root);
+        child.open(steve, parent);
+        assertEquals("", errorsWhile(() -> {
+            parent.close();
+            server.tick(2);
+        }));
+        assertFalse(parent.isOpened() || child.isOpened());
+        assertTrue(shows(root));
+
+        TestGUI again = new TestGUI();
+        again.open(steve, root);
+        new TestGUI().open(steve, again);
+        assertEquals("", errorsWhile(() -> {
+            again.closeAll();
+            server.tick(2);
+        }));
+        assertFalse(root.isOpened() || again.isOpened());
+        assertNull(top());
+    }
+
+    @Test
+    void playerClosingAChildThatOpensItsParent() {
+        TestGUI parent = new TestGUI();
+        parent.open(steve);
+        new TestGUI(GUIFlags.OPEN_PARENT_WHEN_CLOSED).open(steve, parent);
+        steve.closeInventory();
+        server.tick(2);
+        assertTrue(shows(parent));
+        parent.calls.clear();
+        click(parent, 10, InventoryAction.PICKUP_ALL);
+        assertTrue(parent.calls.contains("clickTop 10"));
+    }
+
+    @Test
+    void playerClosingTheChildOfAPreventCloseParent() {
+        TestGUI parent = new TestGUI(GUIFlags.PREVENT_CLOSE);
+        parent.open(steve);
+        new TestGUI().open(steve, parent);
+        steve.closeInventory();
+        server.tick(2);
+        assertTrue(shows(parent));
+        steve.closeInventory();
+        server.tick();
+        assertTrue(shows(parent));
+    }
+
+    @Test
+    void preventCloseParentAfterAReplacedChild() {
+        TestGUI parent = new TestGUI(GUIFlags.PREVENT_CLOSE);
+        parent.open(steve);
+        new TestGUI().open(steve, parent);
+        TestGUI second = new TestGUI();
+        second.open(steve, parent);
+        server.tick();
+        second.close();
+        server.tick();
+        assertTrue(shows(parent));
+        steve.closeInventory();
+        server.tick();
+        assertTrue(shows(parent));
+    }
+
+    @Test
+    void noChangeAfterAClosingOpen() {
+        TestGUI refused = new TestGUI();
+        refused.cancelOpen = true;
+        TestGUI parent = new TestGUI();
+        TestGUI replaced = new TestGUI();
+        assertEquals("", errorsWhile(() -> {
+            refused.open(steve);
+            server.tick(2);
+            parent.open(steve);
+            replaced.open(steve, parent);
+            new TestGUI().open(steve, parent);
+            server.tick(2);
+        }));
+        assertFalse(refused.isOpened() || replaced.isOpened());
+        assertFalse(refused.calls.contains("change") || replaced.calls.contains("change"));
     }
 
     @Test
