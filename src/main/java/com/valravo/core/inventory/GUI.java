@@ -61,9 +61,10 @@ public abstract class GUI implements Listener {
 		this.flags = flags.clone();
 		this.statement = new Flags<>();
 		
-		this.itemShape = shape.getItemShape();
-		this.uiShape = shape.getUiShape();
-		this.itemSymbolMap = shape.getItemSymbolMap();
+		// Copied like the flags, so that changing symbols leaves the shape and its other GUIs alone.
+		this.itemShape = shape.getItemShape().clone();
+		this.uiShape = shape.getUiShape().clone();
+		this.itemSymbolMap = new HashMap<>(shape.getItemSymbolMap());
 		this.title = shape.getTitle();
 		
 		this.uiObjectsMap = new HashMap<>();
@@ -168,11 +169,9 @@ public abstract class GUI implements Listener {
 		}
 		
 		// Reopening fires open and close events for this GUI. IGNORE_OPEN_CLOSE_EVENT consumes the
-		// open event of the reopened inventory, so onOpen and onChange do not rerun and the close
-		// does not reach disable.
+		// open event of the reopened inventory, so onOpen and onChange do not rerun, and keeps the
+		// close of the same inventory from disable; the close of an old one no longer matches.
 		statement.addFlag(InnerStatement.IGNORE_OPEN_CLOSE_EVENT);
-		statement.addFlag(InnerStatement.ARTIFICIAL_CLOSE);
-		statement.addFlag(InnerStatement.CLOSE_ONLY);
 		
 		/* 기존의 것을 대체 */
 		inventory = newInventory;
@@ -262,9 +261,6 @@ public abstract class GUI implements Listener {
 		GUIEventResult result = new GUIEventResult(view.getCursor(), view.getCursor());
 		// Old and new cursor are the same stack, so the close hooks see the cursor but nothing
 		// moves.
-		for (AbstractUI ui : uiObjectsMap.values()) {
-			ui.onClose(result);
-		}
 		onClose(result);
 		
 		/* 닫기를 취소할 경우 */
@@ -282,6 +278,11 @@ public abstract class GUI implements Listener {
 			statement.removeFlag(InnerStatement.ARTIFICIAL_CLOSE);
 			statement.removeFlag(InnerStatement.CLOSE_ONLY);
 			return;
+		}
+		// The UIs close only once the close stands: a container hands out its items then and lets
+		// go of its flags and functions.
+		for (AbstractUI ui : uiObjectsMap.values()) {
+			ui.onClose(result);
 		}
 		
 		if (parent != null) {
@@ -1290,9 +1291,9 @@ public abstract class GUI implements Listener {
 	public final void setTitle(String title) {
 		this.title = title;
 		if (!isOpened()) return;
-		// The new inventory has the shape's size but no items; the contents of the old one are not
-		// copied.
+		// The new inventory has the shape's size and the old one's items.
 		Inventory inventory = Bukkit.createInventory(null, itemShape.length, title);
+		inventory.setContents(this.inventory.getContents());
 		update(inventory);
 	}
 	

@@ -55,10 +55,11 @@ class GUITest {
         int refusedSlot = -1;
 
         TestGUI(GUIFlags... flags) {
-            super(flagsOf(flags), store("gui.yml", "gui:", "  아이템: |-", "    # # # # # # # # #", "    # a . . . x . . #",
-                    "  UI: |-", "    . . . . . . . . .", "    . c c c c s . . .", "  타이틀: Test", "  심볼:",
-                    "    '#': {코드: GRAY_STAINED_GLASS_PANE}", "    a: {코드: DIAMOND}", "    x: {코드: EMERALD}",
-                    "    y: {코드: GOLD_INGOT}").getOrDefault(new GUIShapeUnit(), "gui"));
+            this(shape(), flags);
+        }
+
+        TestGUI(GUIShapeUnit shape, GUIFlags... flags) {
+            super(flagsOf(flags), shape);
             made.add(this);
         }
 
@@ -103,6 +104,13 @@ class GUITest {
         protected void onSetBottomSlot(int rawSlot, ItemStack target, int amount, GUIEventResult result) {
             if (rawSlot == refusedSlot) result.setCanceled(true);
         }
+    }
+
+    private static GUIShapeUnit shape() {
+        return store("gui.yml", "gui:", "  아이템: |-", "    # # # # # # # # #", "    # a . . . x . . #",
+                "  UI: |-", "    . . . . . . . . .", "    . c c c c s . . .", "  타이틀: Test", "  심볼:",
+                "    '#': {코드: GRAY_STAINED_GLASS_PANE}", "    a: {코드: DIAMOND}", "    x: {코드: EMERALD}",
+                "    y: {코드: GOLD_INGOT}").getOrDefault(new GUIShapeUnit(), "gui");
     }
 
     private static Flags<GUIFlags> flagsOf(GUIFlags... flags) {
@@ -326,6 +334,72 @@ class GUITest {
         }));
         assertFalse(refused.isOpened() || replaced.isOpened());
         assertFalse(refused.calls.contains("change") || replaced.calls.contains("change"));
+    }
+
+    @Test
+    void setTitleKeepsTheItems() {
+        TestGUI gui = new TestGUI();
+        GUIContainer box = new GUIContainer("box", new Flags<>());
+        gui.bind("c", box);
+        gui.open(steve);
+        box.setInnerItems(List.of(item(Material.APPLE, 3)));
+        gui.setTitle("Renamed");
+        assertEquals("Renamed", gui.getTitle());
+        assertTrue(shows(gui));
+        assertEquals(Material.GRAY_STAINED_GLASS_PANE, top().getItem(0).getType());
+        assertEquals(3, top().getItem(10).getAmount());
+        assertEquals(Material.EMERALD, top().getItem(14).getType());
+    }
+
+    @Test
+    void playerCloseAfterANewInventory() {
+        TestGUI guarded = new TestGUI(GUIFlags.PREVENT_CLOSE);
+        guarded.open(steve);
+        guarded.setTitle("Renamed");
+        steve.closeInventory();
+        server.tick();
+        assertTrue(shows(guarded));
+
+        TestGUI parent = new TestGUI();
+        parent.open(steve);
+        TestGUI child = new TestGUI();
+        child.open(steve, parent);
+        child.update(child.createInventoryBySymbol());
+        steve.closeInventory();
+        server.tick(2);
+        assertFalse(parent.isOpened() || child.isOpened());
+    }
+
+    @Test
+    void cancelledCloseKeepsTheContainer() {
+        TestGUI gui = new TestGUI();
+        GUIContainer box = new GUIContainer("box", new Flags<>(GUIContainerFlags.RETURN_ITEM_WHEN_CLOSE));
+        gui.bind("c", box);
+        gui.open(steve);
+        box.setInnerItems(List.of(item(Material.GOLD_INGOT, 5)));
+        gui.cancelClose = true;
+        gui.close();
+        server.tick();
+        assertTrue(shows(gui));
+        assertNull(steve.getInventory().getItem(0));
+        gui.cancelClose = false;
+        gui.close();
+        assertFalse(gui.isOpened());
+        assertEquals(5, steve.getInventory().getItem(0).getAmount());
+    }
+
+    @Test
+    void guisOfOneShapeKeepTheirOwnSymbols() {
+        GUIShapeUnit shape = shape();
+        TestGUI first = new TestGUI(shape);
+        first.setItemSymbol(14, "y");
+        first.open(steve);
+        first.addNewItemSymbol("a", item(Material.BREAD, 1));
+        TestGUI second = new TestGUI(shape);
+        second.open(steve);
+        assertEquals(Material.EMERALD, second.getInventory().getItem(14).getType());
+        assertEquals(Material.DIAMOND, second.getInventory().getItem(10).getType());
+        assertEquals("x", shape.getItemShape()[14]);
     }
 
     @Test

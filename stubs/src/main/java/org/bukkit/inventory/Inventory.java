@@ -36,6 +36,10 @@ public class Inventory {
         return items.clone();
     }
 
+    public void setContents(ItemStack[] contents) {
+        for (int i = 0; i < items.length; i++) setItem(i, i < contents.length ? contents[i] : null);
+    }
+
     /** Fills similar stacks up to their max first, then empty slots; returns what did not fit. */
     public HashMap<Integer, ItemStack> addItem(ItemStack... stacks) {
         HashMap<Integer, ItemStack> left = new HashMap<>();
