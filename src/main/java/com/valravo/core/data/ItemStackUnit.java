@@ -9,6 +9,7 @@ import com.valravo.core.util.Util;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.commons.lang.StringUtils;
 import org.bukkit.ChatColor;
 import org.bukkit.Material;
 import org.bukkit.inventory.ItemFlag;
@@ -30,6 +31,11 @@ public final class ItemStackUnit implements DataUnit {
     @Override
     public void load(YamlStore yml, String rootKey) {
         ItemStack item = ItemUtil.getItemFromCode(yml.getOrDefault(String.class, "AIR", Util.combineKeys(rootKey, "코드")));
+        // AIR, also for an absent or unknown code, has no meta and loads as it is.
+        if (item.getType().equals(Material.AIR)) {
+            this.item = item;
+            return;
+        }
         item.setAmount(yml.getOrDefault(Integer.class, 1, Util.combineKeys(rootKey, "개수", "수량")));
         item.setDurability(yml.getOrDefault(Short.class, (short)0, Util.combineKeys(rootKey, "내구도", "데미지")));
 
@@ -90,10 +96,11 @@ public final class ItemStackUnit implements DataUnit {
 
         ItemMeta meta = ItemUtil.getOrDefaultItemMeta(item);
 
-        // Blank names are not written, and on reload they come back as the white-prefixed single
-        // space.
-        if (meta.hasDisplayName() && !meta.getDisplayName().trim().equalsIgnoreCase("")) {
-            yml.upsert(meta.getDisplayName(), Util.combineKeys(rootKey, "이름", "표시이름", "디스플레이네임"));
+        // The white prefix that load puts before the name is taken off again. Blank names are not
+        // written, and on reload they come back as the white-prefixed single space.
+        String name = meta.hasDisplayName() ? StringUtils.removeStart(meta.getDisplayName(), ChatColor.WHITE.toString()) : "";
+        if (!name.trim().equalsIgnoreCase("")) {
+            yml.upsert(name, Util.combineKeys(rootKey, "이름", "표시이름", "디스플레이네임"));
         }
 
         if (meta.hasLore() && meta.getLore().size() > 0) {

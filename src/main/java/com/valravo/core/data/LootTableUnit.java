@@ -140,7 +140,9 @@ public final class LootTableUnit implements DataUnit {
 
     @Override
     public void save(YamlStore yml, String rootKey) {
-        // Entries are renumbered from 1 in map iteration order, so the original keys are not kept.
+        // Entries are renumbered from 1 in map iteration order, so the original keys are not kept;
+        // the section is cleared first so that they do not stay beside the new ones.
+        yml.removeKey(rootKey);
         int i = 1;
 
         for (LootItemUnit item : lootingRateMap.keySet()) {

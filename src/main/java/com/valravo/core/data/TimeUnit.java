@@ -138,9 +138,9 @@ public final class TimeUnit implements DataUnit {
             }
         }
         else {
-            // Zero or negative ticks are written as an empty string, which load turns back into
-            // the 3-second default.
-            yml.set(rootKey, toRawString(tick));
+            // Zero is written as "0", which loads as 0 ticks; negative ticks are written as an
+            // empty string, which load turns back into the 3-second default.
+            yml.set(rootKey, tick == 0 ? "0" : toRawString(tick));
         }
     }
 

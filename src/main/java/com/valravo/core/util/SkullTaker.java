@@ -47,8 +47,9 @@ public final class SkullTaker
 
         String code = toCode(url);
 
+        // Every caller gets its own copy, so changing it leaves the cached head alone.
         if(skullCache.containsKey(code))
-            return skullCache.get(code);
+            return skullCache.get(code).clone();
 
         if(skulls.containKey(code))
         {
@@ -56,7 +57,7 @@ public final class SkullTaker
             // own object.
             ItemStack output = skulls.get(ItemStack.class, code).clone();
             skullCache.put(code, output);
-            return output;
+            return output.clone();
         }
         else
         {

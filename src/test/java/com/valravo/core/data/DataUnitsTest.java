@@ -3,6 +3,7 @@ package com.valravo.core.data;
 import static com.valravo.core.StandIn.steve;
 import static com.valravo.core.StandIn.store;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.valravo.core.Core;
@@ -45,6 +46,8 @@ class DataUnitsTest {
         assertEquals(time, new YamlStore(Core.getInst(), "times.yml").getOrDefault(new TimeUnit(), "saved"));
         yml.upsert(time, "child");
         assertEquals(1830, ticks(yml, "child"));
+        yml.upsert(new TimeUnit(0), "zero");
+        assertEquals(0, ticks(new YamlStore(Core.getInst(), "times.yml"), "zero"));
 
         assertEquals("1분 31초 10틱", time.getTimeString());
         assertEquals(Map.of("t_minute", "1", "t_second", "31", "t_tick", "10"), time.getRemap("t_"));
@@ -81,16 +84,34 @@ class DataUnitsTest {
         yml.upsert(new ItemStackUnit(sword), "sword2");
         yml.upsert(new ItemStackUnit(head), "head2");
         YamlStore reread = new YamlStore(Core.getInst(), "items.yml");
-        assertSeenAlike(sword, reread.getOrDefault(new ItemStackUnit(), "sword2").getItem());
-        assertSeenAlike(head, reread.getOrDefault(new ItemStackUnit(), "head2").getItem());
+        assertSameItem(sword, reread.getOrDefault(new ItemStackUnit(), "sword2").getItem());
+        assertSameItem(head, reread.getOrDefault(new ItemStackUnit(), "head2").getItem());
+        assertFalse(reread.containKey("head2.이름"));
     }
 
-    /** The same item as a player sees it: colour codes that show nothing aside. */
-    private static void assertSeenAlike(ItemStack expected, ItemStack actual) {
-        ItemStack seen = actual.clone();
-        ItemUtil.setDisplayName(seen, ChatColor.WHITE + ChatColor.stripColor(actual.getItemMeta().getDisplayName()));
-        assertTrue(ItemUtil.equal(expected, seen), expected + " / " + actual);
+    private static void assertSameItem(ItemStack expected, ItemStack actual) {
+        assertTrue(ItemUtil.equal(expected, actual), expected + " / " + actual);
         assertEquals(ItemUtil.hasGlowEffect(expected), ItemUtil.hasGlowEffect(actual));
+    }
+
+    @Test
+    void indexedHeadsAreOwnItems() {
+        YamlStore yml = store("heads.yml", "one:", "  코드: SKULL:Herobrine", "  이름: One", "two:", "  코드: SKULL:Herobrine",
+                "  이름: Two", "  개수: 2");
+        ItemStackUnit first = yml.getOrDefault(new ItemStackUnit(), "one");
+        yml.getOrDefault(new ItemStackUnit(), "two");
+        ItemStack one = first.getItem();
+        assertEquals(ChatColor.WHITE + "One", one.getItemMeta().getDisplayName());
+        assertEquals(1, one.getAmount());
+        assertEquals("White eyes", ItemUtil.getItemFromCode("SKULL:Herobrine").getItemMeta().getDisplayName());
+    }
+
+    @Test
+    void airEntriesLoadAsAir() {
+        YamlStore yml = store("air.yml", "air:", "  코드: AIR", "absent:", "  개수: 2", "unknown:", "  코드: NOTHING");
+        for (String key : List.of("air", "absent", "unknown")) {
+            assertEquals(Material.AIR, yml.getOrDefault(new ItemStackUnit(), key).getItem().getType());
+        }
     }
 
     @Test
@@ -104,6 +125,8 @@ class DataUnitsTest {
         assertEquals(List.of(Material.DIAMOND), given.stream().map(ItemStack::getType).distinct().toList());
         assertEquals(40, given.stream().mapToInt(ItemStack::getAmount).sum());
 
+        yml.upsert(table, "table");
+        assertEquals(2, new YamlStore(Core.getInst(), "loot.yml").getOrDefault(new LootTableUnit(), "table").getLootingRateMap().size());
         yml.upsert(table, "copy");
         LootTableUnit copy = new YamlStore(Core.getInst(), "loot.yml").getOrDefault(new LootTableUnit(), "copy");
         assertEquals(List.of(0.0, 100.0), copy.getLootingRateMap().values().stream().sorted().toList());
@@ -131,6 +154,6 @@ class DataUnitsTest {
         assertEquals(Arrays.asList(shape.getUiShape()), Arrays.asList(copy.getUiShape()));
         assertEquals("Shop", copy.getTitle());
         assertEquals(shape.getItemSymbolMap().keySet(), copy.getItemSymbolMap().keySet());
-        assertSeenAlike(shape.getItemSymbolMap().get("a"), copy.getItemSymbolMap().get("a"));
+        assertSameItem(shape.getItemSymbolMap().get("a"), copy.getItemSymbolMap().get("a"));
     }
 }

@@ -3,7 +3,6 @@ package com.valravo.core.util;
 import static com.valravo.core.StandIn.server;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertSame;
 
 import org.bukkit.Material;
 import org.bukkit.block.Block;
@@ -17,7 +16,6 @@ class SkullTakerTest {
         ItemStack indexed = SkullTaker.getSkull("SKULL:Herobrine");
         assertEquals(Material.PLAYER_HEAD, indexed.getType());
         assertEquals("White eyes", indexed.getItemMeta().getDisplayName());
-        assertSame(indexed, SkullTaker.getSkull("SKULL:Herobrine"));
 
         ItemStack owned = SkullTaker.getSkull("SKULL:Notch");
         assertEquals("Notch", ((SkullMeta) owned.getItemMeta()).getOwningPlayer().getName());
