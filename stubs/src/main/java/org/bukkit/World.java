@@ -8,8 +8,11 @@ import java.util.Map;
 import org.bukkit.block.Block;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.EntityType;
+import org.bukkit.entity.Item;
+import org.bukkit.inventory.ItemStack;
 import standin.StandInArmorStand;
 import standin.StandInEntity;
+import standin.StandInItem;
 
 /** One flat world: every chunk is loaded, blocks default to AIR, full time goes up 1 a tick. */
 public final class World {
@@ -60,5 +63,11 @@ public final class World {
         Entity entity = type == EntityType.ARMOR_STAND ? new StandInArmorStand(location) : new StandInEntity(location, type);
         addEntity(entity);
         return entity;
+    }
+
+    public Item dropItem(Location location, ItemStack item) {
+        Item drop = new StandInItem(location, item);
+        addEntity(drop);
+        return drop;
     }
 }

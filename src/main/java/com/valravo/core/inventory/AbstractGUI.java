@@ -165,8 +165,10 @@ public abstract class AbstractGUI implements Listener {
 
             switch (type) {
                 case ANVIL:
-                    // Only ANVIL opens a view in this switch.
                     this.view = player.openAnvil(null, true);
+                    break;
+                default:
+                    this.view = player.openInventory(Bukkit.createInventory(null, this.type, this.title));
                     break;
             }
 
@@ -249,19 +251,17 @@ public abstract class AbstractGUI implements Listener {
                 this.child = null;
                 this.statement.addFlag(InnerStatement.IN_CLOSE_PROGRESS);
                 tmp.close();
-                // disable() runs the onClose round again. Unless it is cancelled there, it clears
-                // every field, parent included, so the parent step below finds nothing.
-                disable();
             }
 
             // Reopening the parent raises a close event for this inventory while it is still
             // registered. The flag makes whenCloseInventory skip that event.
             this.statement.addFlag(InnerStatement.IGNORE_OPEN_CLOSE_EVENT);
-            // With no parent, the player's current view is left as is. Only closeAll() calls
-            // closeInventory().
+            // With no parent, the player's view is closed.
             if (this.parent != null) {
                 this.parent.popUp();
                 this.parent.child = null;
+            } else {
+                this.player.closeInventory();
             }
 
             this.statement.resetFlag();
@@ -291,7 +291,6 @@ public abstract class AbstractGUI implements Listener {
                 this.child = null;
                 this.statement.addFlag(InnerStatement.IN_CLOSE_PROGRESS);
                 tmp.close();
-                disable();
             }
 
             this.statement.addFlag(InnerStatement.IGNORE_OPEN_CLOSE_EVENT);
@@ -465,7 +464,9 @@ public abstract class AbstractGUI implements Listener {
 
     @EventHandler
     public final void whenOpenInventory(InventoryOpenEvent event) {
-        if (this.view == null) return;
+        // The first open's event comes before open() sets the view, so a set player marks a GUI
+        // in use here.
+        if (this.player == null) return;
 
         if (event.getPlayer().equals(this.player) && event.getInventory().equals(this.inventory)) {
             // The ignore flag is consumed here. The close handler leaves it set, so an ignored
@@ -1224,6 +1225,8 @@ public abstract class AbstractGUI implements Listener {
             // change what the player ends up holding. Components get onChange only for top clicks;
             // onChange() always runs.
             Bukkit.getScheduler().runTaskLater(Core.getInst(), () -> {
+                // A click hook may have closed the GUI, for example a close button.
+                if (this.view == null) return;
                 this.view.setCursor(finalResult.getNewCursor());
                 if (isTop) {
                     if (this.uiObjectsMap == null) return;
@@ -1268,11 +1271,12 @@ public abstract class AbstractGUI implements Listener {
                 }
 
                 onDragTop(event.getType(), event.getOldCursor().clone(), result);
+                // A cancel of the whole drag holds for every slot; a slot handler's cancel covers
+                // only that slot.
+                boolean dragCanceled = result.isCanceled();
 
                 for (int rawSlot : rawSlots.get(true)) {
-                    // The cancel state is reset for each slot, so one handler's cancel covers only
-                    // that slot.
-                    result.setCanceled(false);
+                    result.setCanceled(dragCanceled);
 
                     if (this.flags.hasFlag(GUIFlags.PREVENT_TOP_INVENTORY_MODIFY)) {
                         result.setCanceled(true);
@@ -1313,9 +1317,10 @@ public abstract class AbstractGUI implements Listener {
                 }
 
                 onDragBottom(event.getType(), event.getOldCursor().clone(), result);
+                boolean dragCanceled = result.isCanceled();
 
                 for (int rawSlot : rawSlots.get(false)) {
-                    result.setCanceled(false);
+                    result.setCanceled(dragCanceled);
 
                     if (this.flags.hasFlag(GUIFlags.PREVENT_BOTTOM_INVENTORY_MODIFY)) {
                         result.setCanceled(true);
@@ -1369,6 +1374,14 @@ public abstract class AbstractGUI implements Listener {
         this.title = title;
         if (!isOpened()) return;
         Inventory inventory = Bukkit.createInventory(null, this.itemShape.length, title);
+        // The new inventory takes the items and is shown in place of the old one; under a child it
+        // is shown when this GUI pops up again.
+        inventory.setContents(this.inventory.getContents());
+        this.inventory = inventory;
+        if (isOnTop()) {
+            this.statement.addFlag(InnerStatement.IGNORE_OPEN_CLOSE_EVENT);
+            this.view = this.player.openInventory(inventory);
+        }
         update(inventory);
     }
 

@@ -1034,7 +1034,7 @@ public abstract class GUI implements Listener {
 					}
 					if (ItemUtil.isExist(view.getItem(rawSlot))) {
 						/* 대상 아이템이 없지 않을 경우 */
-						onSetBottomSlot(targetSlot, view.getItem(targetSlot), view.getItem(rawSlot).getAmount(), result);
+						onSetBottomSlot(targetSlot, view.getItem(rawSlot), view.getItem(rawSlot).getAmount(), result);
 					}
 				} else {
 					/* Bottom Slot 작업 */
@@ -1155,6 +1155,8 @@ public abstract class GUI implements Listener {
 		// The result's cursor is applied one tick later. UI objects get onChange only for top-side
 		// clicks.
 		Bukkit.getScheduler().runTaskLater(Core.getInst(), () -> {
+			// A click hook may have closed the GUI, for example a close button.
+			if (!isOpened()) return;
 			/* setCursor */
 			view.setCursor(finalResult.getNewCursor());
 			/* Top Slot 작업 */
@@ -1201,11 +1203,11 @@ public abstract class GUI implements Listener {
 				ui.onDrag(event.getType(), event.getOldCursor().clone(), result);
 			}
 			onDragTop(event.getType(), event.getOldCursor().clone(), result);
+			// A cancel set by onDrag or onDragTop above holds for every slot.
+			boolean dragCanceled = result.isCanceled();
 			
 			for (int rawSlot : rawSlots.get(true)) {
-				// Each slot starts uncanceled, so a cancel set by onDrag or onDragTop above does
-				// not carry into this loop.
-				result.setCanceled(false);
+				result.setCanceled(dragCanceled);
 				
 				if (flags.hasFlag(GUIFlags.PREVENT_TOP_INVENTORY_MODIFY)) {
 					result.setCanceled(true);
@@ -1239,9 +1241,10 @@ public abstract class GUI implements Listener {
 				result.setCanceled(true);
 			}
 			onDragBottom(event.getType(), event.getOldCursor().clone(), result);
+			boolean dragCanceled = result.isCanceled();
 			
 			for (int rawSlot : rawSlots.get(false)) {
-				result.setCanceled(false);
+				result.setCanceled(dragCanceled);
 				
 				if (flags.hasFlag(GUIFlags.PREVENT_BOTTOM_INVENTORY_MODIFY)) {
 					result.setCanceled(true);

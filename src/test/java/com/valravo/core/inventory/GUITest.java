@@ -27,8 +27,10 @@ import java.util.List;
 import java.util.Map;
 
 import org.bukkit.Material;
+import org.bukkit.entity.Item;
 import org.bukkit.event.Event;
 import org.bukkit.event.inventory.ClickType;
+import org.bukkit.event.inventory.DragType;
 import org.bukkit.event.inventory.InventoryAction;
 import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.event.inventory.InventoryDragEvent;
@@ -52,6 +54,7 @@ class GUITest {
         final List<String> calls = new ArrayList<>();
         boolean cancelClose;
         boolean cancelOpen;
+        boolean cancelDrag;
         int refusedSlot = -1;
 
         TestGUI(GUIFlags... flags) {
@@ -102,7 +105,13 @@ class GUITest {
 
         @Override
         protected void onSetBottomSlot(int rawSlot, ItemStack target, int amount, GUIEventResult result) {
+            calls.add("setBottom " + rawSlot + " " + target.getType());
             if (rawSlot == refusedSlot) result.setCanceled(true);
+        }
+
+        @Override
+        protected void onDragTop(DragType dragType, ItemStack reference, GUIEventResult result) {
+            if (cancelDrag) result.setCanceled(true);
         }
     }
 
@@ -483,6 +492,11 @@ class GUITest {
         assertFalse(click(gui, 12, InventoryAction.HOTBAR_SWAP, 2));
         assertEquals(List.of("change"), gui.calls);
         assertTrue(click(gui, 20, InventoryAction.HOTBAR_MOVE_AND_READD, 2));
+        // the hotbar gets the top slot's item
+        gui.getInventory().setItem(12, item(Material.APPLE, 1));
+        steve.getInventory().setItem(2, item(Material.BREAD, 1));
+        click(gui, 12, InventoryAction.HOTBAR_SWAP, 2);
+        assertTrue(gui.calls.contains("setBottom 47 APPLE"));
     }
 
     private record View(GUI gui, InventoryView view) {
@@ -524,6 +538,19 @@ class GUITest {
         assertEquals(1, amountAt(bottomLocked, 11));
         assertEquals(0, amountAt(bottomLocked, 31));
         assertEquals(4, view.getCursor().getAmount());
+
+        // a hook's cancel of the whole drag gives every top slot back
+        TestGUI refusing = new TestGUI();
+        refusing.cancelDrag = true;
+        refusing.open(steve);
+        view = refusing.getView();
+        for (int slot : new int[] {11, 12}) view.setItem(slot, item(Material.DIRT, 2));
+        steve.setItemOnCursor(item(Material.DIRT, 3));
+        call(new InventoryDragEvent(view, item(Material.DIRT, 3), item(Material.DIRT, 7), false,
+                Map.of(11, item(Material.DIRT, 2), 12, item(Material.DIRT, 2))));
+        server.tick();
+        assertEquals(0, amountAt(refusing, 11) + amountAt(refusing, 12));
+        assertEquals(7, view.getCursor().getAmount());
     }
 
     @Test
@@ -533,6 +560,10 @@ class GUITest {
         gui.bind("c", box);
         gui.open(steve);
         assertEquals(List.of(10, 11, 12, 13), box.getInnerSlots());
+        // more than a stack goes into empty slots a stack at a time
+        assertEquals(Material.AIR, box.addItem(item(Material.DIRT, 100)).getType());
+        assertEquals(64, amountAt(gui, 11));
+        assertEquals(36, amountAt(gui, 12));
 
         box.setInnerItems(List.of(item(Material.DIRT, 60)));
         assertEquals(Material.AIR, box.addItem(item(Material.DIRT, 10)).getType());
@@ -562,6 +593,18 @@ class GUITest {
         List<Material> returned = new ArrayList<>();
         for (ItemStack item : steve.getInventory().getContents()) if (item != null) returned.add(item.getType());
         assertEquals(List.of(Material.DIRT, Material.DIRT, Material.STONE), returned);
+
+        // what no longer fits into Steve's inventory is dropped at his feet
+        TestGUI full = new TestGUI();
+        GUIContainer returning = new GUIContainer("returning", new Flags<>(GUIContainerFlags.RETURN_ITEM_WHEN_CLOSE));
+        full.bind("c", returning);
+        full.open(steve);
+        returning.setInnerItems(List.of(item(Material.GOLD_INGOT, 5)));
+        for (int slot = 0; slot < 36; slot++) steve.getInventory().setItem(slot, item(Material.STONE, 64));
+        full.close();
+        List<Item> dropped = server.getWorld().getEntities().stream().filter(Item.class::isInstance).map(Item.class::cast).toList();
+        assertEquals(List.of(5), dropped.stream().map(drop -> drop.getItemStack().getAmount()).toList());
+        dropped.forEach(Item::remove);
     }
 
     @Test

@@ -197,18 +197,17 @@ public class GUIContainer extends AbstractUI {
             modify_list.put(i, rest);
         }
 
-        // Second pass puts the whole remaining amount into the first empty slot CanAdd accepts.
+        // Second pass puts up to a full stack into each empty slot CanAdd accepts.
         for (int i : modified_empty_slots) {
             if (ItemUtil.getAmount(left_item) <= 0) break;
-            int rest = left_item.getAmount();
+            int rest = Math.min(left_item.getAmount(), ItemUtil.getMaxStackSize(left_item));
 
             if (canAddFunction != null && !canAddFunction.CanAdd(gui, i, left_item, rest)) {
                 continue;
             }
 
-            // Once an empty slot takes the rest, the result is AIR, and the next loop check ends
-            // the pass.
-            left_item = new ItemStack(Material.AIR);
+            // Once the rest is placed, the result is AIR, and the next loop check ends the pass.
+            left_item = ItemUtil.operateAmount(left_item, -rest);
             modify_list.put(i, rest);
         }
 
@@ -264,7 +263,9 @@ public class GUIContainer extends AbstractUI {
             // inventory.
             for (ItemStack item : getInnerItems().toArray(new ItemStack[] {})) {
                 if (ItemUtil.isExist(item)) {
-                    gui.getPlayer().getInventory().addItem(item);
+                    // What does not fit is dropped at the player's feet.
+                    gui.getPlayer().getInventory().addItem(item).values()
+                            .forEach(left -> gui.getPlayer().getWorld().dropItem(gui.getPlayer().getLocation(), left));
                 }
             }
         }

@@ -112,8 +112,8 @@ public class GUIStateButton extends AbstractUI {
 
         copy.function = function;
         copy.curState = curState;
-        // The copy shares this button's states list and keeps its current state.
-        copy.states = states;
+        // The copy gets its own states list and keeps the current state.
+        copy.states = new ArrayList<>(states);
 
         return copy;
     }
