@@ -33,9 +33,12 @@ public final class ArmorStandWrapper {
      */
     public static ArmorStandWrapper getInstance(ArmorStand instance) {
         // Reusing the registered wrapper keeps its running task reachable, so stop() and
-        // getCurrentTask() see it; a second wrapper would not.
+        // getCurrentTask() see it; a second wrapper would not. It takes the given object, which is
+        // new when the stand's chunk was loaded again.
         if(ArmorStandListener.wrapperMap.containsKey(instance.getUniqueId())){
-            return ArmorStandListener.wrapperMap.get(instance.getUniqueId());
+            ArmorStandWrapper wrapper = ArmorStandListener.wrapperMap.get(instance.getUniqueId());
+            wrapper.instance = instance;
+            return wrapper;
         }else{
             return new ArmorStandWrapper(instance);
         }

@@ -9,12 +9,16 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.UUID;
+
 import org.bukkit.Location;
 import org.bukkit.entity.ArmorStand;
 import org.bukkit.entity.Entity;
 import org.bukkit.event.player.PlayerInteractAtEntityEvent;
 import org.bukkit.util.Vector;
 import org.junit.jupiter.api.Test;
+
+import standin.StandInArmorStand;
 
 class ArmorStandWrapperTest {
     private static Location at(double x, double y, double z) {
@@ -46,6 +50,23 @@ class ArmorStandWrapperTest {
         plain.asMark();
         assertTrue(plain.get().isMarker() && plain.get().isInvulnerable() && !plain.get().isVisible());
         assertTrue(rightClickCancelled(plain.get()));
+    }
+
+    @Test
+    void aReloadedStandIsTheOneMoved() {
+        ArmorStand old = ArmorStandWrapper.getInstance(at(130, 64, 130)).get();
+        // a chunk reload: the same stand comes back as a new object, and the old one is gone
+        old.remove();
+        ArmorStand reloaded = new StandInArmorStand(at(130, 64, 130)) {
+            @Override
+            public UUID getUniqueId() {
+                return old.getUniqueId();
+            }
+        };
+        server.getWorld().addEntity(reloaded);
+        ArmorStandWrapper.getInstance(reloaded).moveTo(at(131, 64, 130));
+        assertEquals(at(131, 64, 130), reloaded.getLocation());
+        reloaded.remove();
     }
 
     @Test
