@@ -104,8 +104,10 @@ public final class TimeUnit implements DataUnit {
 
     @Override
     public void save(YamlStore yml, String rootKey) {
+        // The form the entry was written in is read before the key is cleared.
+        boolean childForm = yml.hasChildKey(rootKey);
         yml.removeKey(rootKey);
-        if (yml.hasChildKey(rootKey)) {
+        if (childForm) {
             long copy = this.tick;
 
             long amount = copy / Unit.DAY.getAmount();

@@ -10,6 +10,7 @@ import java.nio.file.Paths;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.stream.Stream;
 
 import org.bukkit.plugin.java.JavaPlugin;
 
@@ -49,10 +50,11 @@ public final class DirDataCache<T extends DataUnit> {
             startDir.mkdirs();
 
         Path startPath = startDir.toPath();
-        try {
+        // The walk is closed when done, which lets go of its directory handles.
+        try (Stream<Path> walk = Files.walk(startPath)) {
             // The walk recurses into subdirectories. Which file wins a key clash is left to its
             // visiting order.
-            Files.walk(startPath).filter(path -> !Files.isDirectory(path)).forEach(
+            walk.filter(path -> !Files.isDirectory(path)).forEach(
                     path -> {
                         File file = new File(path.toString());
                         String name = file.getName();
