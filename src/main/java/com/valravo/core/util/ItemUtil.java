@@ -308,9 +308,9 @@ public final class ItemUtil {
         if (!isExist(itemStack))
         {
             /*
-             * amount가 양수가 아니면 empty를 반환
+             * amount가 양수가 아니거나 복제할 reference 가 없으면 empty를 반환
              */
-            if (amount <= 0)
+            if (amount <= 0 || reference == null)
             {
                 // A new air stack is returned rather than null, so callers get a non-null result
                 // on this path.
@@ -361,8 +361,8 @@ public final class ItemUtil {
 
             if (!allowOverflow)//오버플로를 허용하지 않고
             {
-                //입력 amount가 원래 아이템의 최대 스택을 넘어서면
-                if (amount > getMaxStackSize(itemStack))
+                //결과 amount가 원래 아이템의 최대 스택을 넘어서면
+                if (itemStack.getAmount() + amount > getMaxStackSize(itemStack))
                 {
                     //기준 아이템을 복제하고 원래 아이템의 스택 사이즈로 변경하여 반환
                     itemStack = setAmount(reference.clone(), getMaxStackSize(itemStack));
@@ -585,6 +585,14 @@ public final class ItemUtil {
         if (!i1.getType().equals(i2.getType()))
         {
             return false;
+        }
+
+        /*
+         * 빈 아이템끼리는 비교할 meta 가 없음
+         */
+        if (!isExist(i1))
+        {
+            return true;
         }
 
         /*

@@ -352,7 +352,11 @@ public final class Util {
                 entityIterator.remove();
                 continue;
             }
-            if(entity.getLocation().distanceSquared(location) > dx * dz || Math.abs(entity.getLocation().getY() - location.getY()) > dy){
+            // The x and z offsets are taken in units of their own range, so the area is round when
+            // dx equals dz and an ellipse otherwise; dy bounds the height apart.
+            double offX = (entity.getLocation().getX() - location.getX()) / dx;
+            double offZ = (entity.getLocation().getZ() - location.getZ()) / dz;
+            if(offX * offX + offZ * offZ > 1 || Math.abs(entity.getLocation().getY() - location.getY()) > dy){
                 entityIterator.remove();
             }
         }

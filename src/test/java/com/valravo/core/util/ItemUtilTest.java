@@ -70,6 +70,8 @@ class ItemUtilTest {
         assertEquals(Material.AIR, ItemUtil.operateAmount(dirt, -15).getType());
         assertEquals(64, ItemUtil.operateAmount(item(Material.DIRT, 10), 70, dirt, false).getAmount());
         assertEquals(80, ItemUtil.operateAmount(item(Material.DIRT, 10), 70, dirt, true).getAmount());
+        assertEquals(64, ItemUtil.operateAmount(item(Material.DIRT, 60), 10, dirt, false).getAmount());
+        assertEquals(Material.AIR, ItemUtil.operateAmount(null, 3).getType());
 
         ItemStack air = item(Material.AIR, 1);
         assertEquals(Material.AIR, ItemUtil.operateAmount(air, -3, dirt).getType());
@@ -113,6 +115,7 @@ class ItemUtilTest {
         ItemStack base = withMeta(meta -> meta.setDisplayName("Blade"));
         assertTrue(ItemUtil.stackable(base, base.clone()) && ItemUtil.stackable(null, null));
         assertFalse(ItemUtil.stackable(base, null));
+        assertTrue(ItemUtil.equal(item(Material.AIR, 1), item(Material.AIR, 1)));
         ItemStack more = base.clone();
         more.setAmount(2);
         assertTrue(ItemUtil.stackable(base, more));

@@ -73,6 +73,7 @@ class UtilTest {
         assertEquals(2, found.size());
         assertTrue(found.containsAll(List.of(near, stand)));
         assertEquals(List.of(stand), Util.getNearByEntity(center, 5, 5, 5, ArmorStand.class, true));
+        assertEquals(List.of(stand), Util.getNearByEntity(center, 1, 5, 6));
         assertTrue(Util.getNearByEntity(center, 5, 5, 5, ArmorStand.class, false).contains(self));
         assertSame(near, Util.getNearestEntity(center, 5, 5, 5, Entity.class, true));
         assertNull(Util.getNearestEntity(center.clone().add(0, -20, 0), 5, 5, 5, Entity.class, true));
