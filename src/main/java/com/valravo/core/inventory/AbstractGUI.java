@@ -797,14 +797,10 @@ public abstract class AbstractGUI implements Listener {
                         }
 
                         if (collectResult.isCanceled()) {
-                            int target = modifiedSlot;
-                            ItemStack finalItem = item.clone();
-                            modifyList.put(target, finalItem);
+                            modifyList.put(modifiedSlot, item.clone());
                         } else {
                             collectResult.setNewCursor(ItemUtil.operateAmount(collectResult.getNewCursor(), count, oldCursor));
-                            int target = modifiedSlot;
-                            ItemStack finalItem = ItemUtil.operateAmount(item.clone(), -count);
-                            modifyList.put(target, finalItem);
+                            modifyList.put(modifiedSlot, ItemUtil.operateAmount(item.clone(), -count));
                         }
                     }
 
@@ -842,15 +838,10 @@ public abstract class AbstractGUI implements Listener {
                         }
 
                         if (collectResult.isCanceled()) {
-                            int target = modifiedSlot;
-                            ItemStack finalItem = item.clone();
-                            modifyList.put(target, finalItem);
+                            modifyList.put(modifiedSlot, item.clone());
                         } else {
                             collectResult.setNewCursor(ItemUtil.operateAmount(collectResult.getNewCursor(), count, oldCursor));
-                            int target = modifiedSlot;
-                            int finalCount = count;
-                            ItemStack finalItem = ItemUtil.operateAmount(item.clone(), -count);
-                            modifyList.put(target, finalItem);
+                            modifyList.put(modifiedSlot, ItemUtil.operateAmount(item.clone(), -count));
                         }
                     }
 
@@ -1301,9 +1292,8 @@ public abstract class AbstractGUI implements Listener {
                     // The drag event itself is never cancelled. A cancelled slot has its amount
                     // returned to the cursor and is recorded so it can be reduced one tick later.
                     if (result.isCanceled()) {
-                        int finalCount = count;
-                        result.setNewCursor(ItemUtil.operateAmount(result.getNewCursor(), finalCount, result.getOldCursor()));
-                        modifyList.put(rawSlot, finalCount);
+                        result.setNewCursor(ItemUtil.operateAmount(result.getNewCursor(), count, result.getOldCursor()));
+                        modifyList.put(rawSlot, count);
                     }
                 }
             }
@@ -1330,9 +1320,8 @@ public abstract class AbstractGUI implements Listener {
                     onDragBottomSlot(rawSlot, event.getType(), event.getOldCursor().clone(), result);
 
                     if (result.isCanceled()) {
-                        int dragCount = count;
-                        result.setNewCursor(ItemUtil.operateAmount(result.getNewCursor(), dragCount, result.getOldCursor()));
-                        modifyList.put(rawSlot, dragCount);
+                        result.setNewCursor(ItemUtil.operateAmount(result.getNewCursor(), count, result.getOldCursor()));
+                        modifyList.put(rawSlot, count);
                     }
                 }
             }

@@ -694,10 +694,8 @@ public abstract class GUI implements Listener {
 				event.setCancelled(true);
 				List<Integer> modifiedSlots = new ArrayList<>();
 				List<Integer> modifiedEmptySlots = new ArrayList<>();
-				ItemStack leftItem;
-				ItemStack targetItem;
-				leftItem = view.getItem(rawSlot).clone();
-				targetItem = view.getItem(rawSlot).clone();
+				ItemStack leftItem = view.getItem(rawSlot).clone();
+				ItemStack targetItem = view.getItem(rawSlot).clone();
 				/* 이동 가능한 슬롯 설정 */
 				if (isTop) {
 					/* bottom inventory 를 순회하며 빈 슬롯과 쌓을 수 있는 슬롯을 지정 */
@@ -831,11 +829,11 @@ public abstract class GUI implements Listener {
 				* 최대량이 될 때까지 채워준다 */
 				/* setCursor 처리 */
 				ItemStack oldCursor = event.getCursor();
-				List<Integer> modifiedSlots0 = new ArrayList<>();
+				List<Integer> partialSlots = new ArrayList<>();
 				List<Integer> maxModifiedSlots = new ArrayList<>();
-				ItemStack newCursor0 = oldCursor.clone();
+				ItemStack previewCursor = oldCursor.clone();
 				
-				// Scans every raw slot: the top plus the player's 36. newCursor0 adds up all
+				// Scans every raw slot: the top plus the player's 36. previewCursor adds up all
 				// matching stacks, so the preview passed to the click hooks can exceed a max
 				// stack.
 				for (int targetRawSlot = 0; targetRawSlot < inventory.getSize()+  36; targetRawSlot++) {
@@ -845,11 +843,11 @@ public abstract class GUI implements Listener {
 					if (item.getAmount() >= item.getMaxStackSize()) {
 						maxModifiedSlots.add(targetRawSlot);
 					} else {
-						modifiedSlots0.add(targetRawSlot);
+						partialSlots.add(targetRawSlot);
 					}
-					ItemUtil.operateAmount(newCursor0, item.getAmount(), newCursor0, false);
+					ItemUtil.operateAmount(previewCursor, item.getAmount(), previewCursor, false);
 				}
-				GUIEventResult clickResult = new GUIEventResult(oldCursor.clone(), newCursor0);
+				GUIEventResult clickResult = new GUIEventResult(oldCursor.clone(), previewCursor);
 				
 				if (isTop) {
 					/* Top Slot 작업 */
@@ -879,12 +877,12 @@ public abstract class GUI implements Listener {
 				}
 				
 				/* 모든 아이템을 훑어서 획득된 아이템에 대하여 이벤트 실행 */
-				Map<Integer, ItemStack> modifyList0 = new HashMap<>();
+				Map<Integer, ItemStack> newSlotItems = new HashMap<>();
 				// The real collection starts from the old cursor. Partial stacks are drained
 				// before full ones, and the loop stops once the cursor reaches its max stack.
 				GUIEventResult collectResult = new GUIEventResult(oldCursor.clone(), oldCursor.clone());
 				
-				for (int modifiedSlot : modifiedSlots0) {
+				for (int modifiedSlot : partialSlots) {
 					/* max stack 에 도달할 경우 중단 */
 					if (collectResult.getNewCursor().getAmount() >= collectResult.getNewCursor().getMaxStackSize()) break;
 					collectResult.setCanceled(clickResult.isCanceled());
@@ -920,16 +918,12 @@ public abstract class GUI implements Listener {
 					}
 					// A vetoed slot is written back unchanged.
 					if (collectResult.isCanceled()) {
-						int slot = modifiedSlot;
-						ItemStack finalItem = item.clone();
-						modifyList0.put(slot, finalItem);
+						newSlotItems.put(modifiedSlot, item.clone());
 						continue;
 					}
 					collectResult.setNewCursor(ItemUtil.operateAmount(collectResult.getNewCursor(), count, oldCursor));
 					
-					int slot = modifiedSlot;
-					ItemStack finalItem = ItemUtil.operateAmount(item.clone(), -count);
-					modifyList0.put(slot, finalItem);
+					newSlotItems.put(modifiedSlot, ItemUtil.operateAmount(item.clone(), -count));
 				}
 				for (int modifiedSlot : maxModifiedSlots) {
 					/* max stack 에 도달할 경우 중단 */
@@ -966,21 +960,16 @@ public abstract class GUI implements Listener {
 						onDoubleClickBottomSlot(modifiedSlot, count, oldCursor.clone(), collectResult);
 					}
 					if (collectResult.isCanceled()) {
-						int slot = modifiedSlot;
-						ItemStack finalItem = item.clone();
-						modifyList0.put(slot, finalItem);
+						newSlotItems.put(modifiedSlot, item.clone());
 						continue;
 					}
 					collectResult.setNewCursor(ItemUtil.operateAmount(collectResult.getNewCursor(), count, oldCursor));
 					
-					int slot = modifiedSlot;
-					int finalCount = count;
-					ItemStack finalItem = ItemUtil.operateAmount(item.clone(), -count);
-					modifyList0.put(slot, finalItem);
+					newSlotItems.put(modifiedSlot, ItemUtil.operateAmount(item.clone(), -count));
 				}
 				Bukkit.getScheduler().runTaskLater(Core.getInst(), () -> {
-					for (int slot : modifyList0.keySet()) {
-						view.setItem(slot, modifyList0.get(slot));
+					for (int slot : newSlotItems.keySet()) {
+						view.setItem(slot, newSlotItems.get(slot));
 					}
 					view.setCursor(collectResult.getNewCursor());
 					for(AbstractUI ui : uiObjectsMap.values()) {
@@ -1225,9 +1214,8 @@ public abstract class GUI implements Listener {
 				onDragTopSlot(rawSlot, event.getType(), event.getOldCursor().clone(), result);
 				/* 만일 cancel 이 true 라면 대상 슬롯을 따로 기록하였다가 되돌림 */
 				if (result.isCanceled()) {
-					int finalCount = count;
-					result.setNewCursor(ItemUtil.operateAmount(result.getNewCursor(), finalCount, result.getOldCursor()));
-					modifyList.put(rawSlot, finalCount);
+					result.setNewCursor(ItemUtil.operateAmount(result.getNewCursor(), count, result.getOldCursor()));
+					modifyList.put(rawSlot, count);
 				}
 			}
 		}
@@ -1254,9 +1242,8 @@ public abstract class GUI implements Listener {
 				onDragBottomSlot(rawSlot, event.getType(), event.getOldCursor().clone(), result);
 				/* 만일 cancel 이 true 라면 대상 슬롯을 따로 기록하였다가 되돌림 */
 				if (result.isCanceled()) {
-					int finalCount = count;
-					result.setNewCursor(ItemUtil.operateAmount(result.getNewCursor(), finalCount, result.getOldCursor()));
-					modifyList.put(rawSlot, finalCount);
+					result.setNewCursor(ItemUtil.operateAmount(result.getNewCursor(), count, result.getOldCursor()));
+					modifyList.put(rawSlot, count);
 				}
 			}
 		}
