@@ -37,10 +37,10 @@ public abstract class AbstractUI {
      * Hooks report their decision through the GUIEventResult, for example by setting canceled or a
      * new cursor.
      */
-    protected void onClick(int slot, int clickedButton, ClickType clickType, InventoryAction action, GUIEventResult event) {}
-    protected void onDoubleClickSlot(int slot, int cursor, ItemStack itemStack, GUIEventResult event) {}
+    protected void onClick(int slot, int hotBarSlot, ClickType clickType, InventoryAction action, GUIEventResult event) {}
+    protected void onDoubleClickSlot(int slot, int modifiedAmount, ItemStack itemStack, GUIEventResult event) {}
     protected void onDrag(DragType dragType, ItemStack itemstack, GUIEventResult event) {}
-    protected void onDragSlot(int newCursor, DragType dragType, ItemStack itemstack, GUIEventResult event){}
+    protected void onDragSlot(int slot, DragType dragType, ItemStack itemstack, GUIEventResult event){}
 
     protected void onGetSlot(int slot, ItemStack getItem, int change, GUIEventResult event) {}
     protected void onSetSlot(int slot, ItemStack setItem, int change, GUIEventResult event) {}

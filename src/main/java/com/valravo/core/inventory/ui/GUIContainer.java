@@ -279,10 +279,9 @@ public class GUIContainer extends AbstractUI {
     }
 
     @Override
-    protected final void onClick(int slot, int clickedButton, ClickType clickType, InventoryAction action, GUIEventResult event) {
+    protected final void onClick(int slot, int hotBarSlot, ClickType clickType, InventoryAction action, GUIEventResult event) {
         if (onClickFunction != null) {
-            // clickedButton is passed through as the hotBarSlot argument.
-            onClickFunction.onClick(gui, slot, clickedButton, clickType, action, event);
+            onClickFunction.onClick(gui, slot, hotBarSlot, clickType, action, event);
         }
     }
 

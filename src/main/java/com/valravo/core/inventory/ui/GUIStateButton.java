@@ -101,7 +101,7 @@ public class GUIStateButton extends AbstractUI {
 
 
     @Override
-    protected void onClick(int slot, int clickedButton, ClickType clickType, InventoryAction action, GUIEventResult event) {
+    protected void onClick(int slot, int hotBarSlot, ClickType clickType, InventoryAction action, GUIEventResult event) {
         // Any click type advances to the next state.
         nextState();
     }
