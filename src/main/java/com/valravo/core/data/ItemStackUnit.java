@@ -129,7 +129,7 @@ public final class ItemStackUnit implements DataUnit {
             yml.removeKey(rootKey + ".NBT");
 
             for (String key : NBTTagStore.getKeys(item, "", true)) {
-                yml.upsert((Object) NBTTagStore.get(item, key, Object.class), rootKey + ".NBT." + key);
+                yml.upsert(NBTTagStore.get(item, key, Object.class), rootKey + ".NBT." + key);
             }
         }
     }

@@ -46,7 +46,7 @@ public final class LootTableUnit implements DataUnit {
             ItemStack output = item.clone();
 
             // Weighted pick of the drop count
-            double ran = (double)(new Random().nextFloat() * maxRate);
+            double ran = new Random().nextFloat() * maxRate;
 
             for (int count : countRateMap.keySet()) {
                 if (countRateMap.get(count) > ran) {

@@ -16,7 +16,7 @@ public class GUIGetEvent extends Event {
 
     private GUI topGUI;
 
-    private List<GUI> GUIList = new java.util.ArrayList<>();
+    private List<GUI> GUIList = new ArrayList<>();
 
     public GUIGetEvent(UUID uuid) {
         this.uuid = uuid;

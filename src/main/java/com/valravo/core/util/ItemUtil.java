@@ -155,8 +155,7 @@ public final class ItemUtil {
             return "";
         }
 
-        ItemMeta meta = item.getItemMeta();
-        return meta.getDisplayName();
+        return item.getItemMeta().getDisplayName();
     }
     /**
      * Add glow effect to item
@@ -325,24 +324,16 @@ public final class ItemUtil {
                 //입력 amount가 기준 아이템의 최대 스택을 넘어서면
                 if (amount > getMaxStackSize(reference))
                 {
-                    //기준 아이템을 복제
-                    itemStack = reference.clone();
-
-                    //기준 아이템의 스택 사이즈로 변경하여 반환
-                    itemStack = setAmount(itemStack, getMaxStackSize(reference));
-                    return itemStack;
+                    //기준 아이템을 복제하여 기준 아이템의 스택 사이즈로 변경하여 반환
+                    return setAmount(reference.clone(), getMaxStackSize(reference));
                 }
             }
 
             //overfllow 허용 또는 amount가 스택 사이즈를 넘지 않으면
             //기준 아이템을 복제하고 amount를 설정하여 반환한다
-            itemStack = reference.clone();
-
             // With overflow allowed, no clamp is applied here. An amount of 100 on an empty slot
             // gives a 100-count clone of reference.
-            itemStack = setAmount(itemStack, amount);
-
-            return itemStack;
+            return setAmount(reference.clone(), amount);
 
             /*
              * 아이템이 empty가 아닌경우
@@ -355,8 +346,7 @@ public final class ItemUtil {
              */
             if (itemStack.getAmount() + amount <= 0)
             {
-                itemStack = new ItemStack(Material.AIR);
-                return itemStack;
+                return new ItemStack(Material.AIR);
             }
 
             if (!allowOverflow)//오버플로를 허용하지 않고
@@ -365,9 +355,7 @@ public final class ItemUtil {
                 if (itemStack.getAmount() + amount > getMaxStackSize(itemStack))
                 {
                     //기준 아이템을 복제하고 원래 아이템의 스택 사이즈로 변경하여 반환
-                    itemStack = setAmount(reference.clone(), getMaxStackSize(itemStack));
-
-                    return itemStack;
+                    return setAmount(reference.clone(), getMaxStackSize(itemStack));
                 }
             }
 
@@ -408,8 +396,7 @@ public final class ItemUtil {
         //empty 처리 amount <= 0 인경우 empty item 을 반환
         if (amount <= 0)
         {
-            itemStack = new ItemStack(Material.AIR);
-            return itemStack;
+            return new ItemStack(Material.AIR);
         }
 
         itemStack.setAmount(amount);
@@ -833,9 +820,7 @@ public final class ItemUtil {
         if (itemMeta.hasLore())
         {
             //로어 참조
-            List<String> loreList = itemMeta.getLore();
-
-            loreList = Util.remapStrings(loreList, remap);
+            List<String> loreList = Util.remapStrings(itemMeta.getLore(), remap);
 
             //공백 제거하여 로어리스트로 설정
             itemMeta.setLore(Util.trimLine(loreList));

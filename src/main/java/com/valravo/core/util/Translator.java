@@ -301,8 +301,7 @@ public class Translator {
     // 초성중성종성 분리
     public static String divide(String inputStr) {
         String output = "";
-        int li = inputStr.length();
-        for (int i = 0; i < li; i++) {
+        for (int i = 0; i < inputStr.length(); i++) {
             output = output + divide(inputStr.charAt(i));
         }
         return output;

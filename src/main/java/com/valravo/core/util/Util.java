@@ -252,7 +252,7 @@ public final class Util {
             // then 4 gives IV: "CMXLIV".
             level -= 100 * addRoman(builder, level / 100, "C", "D", "M");
             level -= 10 * addRoman(builder, level / 10, "X", "L", "C");
-            addRoman(builder, (int) level, "I", "V", "X");
+            addRoman(builder, level, "I", "V", "X");
             return builder.toString();
         }
     }
@@ -304,9 +304,7 @@ public final class Util {
      * never true, and 100 or more is always true, since nextDouble is below 1.
      */
     public static boolean checkRate(double rate){
-        Random random = new Random();
-        double ran = random.nextDouble();
-        return ran * 100 < rate;
+        return new Random().nextDouble() * 100 < rate;
     }
 
     /**

@@ -52,8 +52,7 @@ public final class ActionBarUnit extends DisplayUnit {
 
     @Override
     public DisplayUnit newUnit() {
-        ActionBarUnit copy = new ActionBarUnit(getLocalName(), getWeight(), getMessage(), getStayTick(), isDisposable(), isVolatility());
-        return copy;
+        return new ActionBarUnit(getLocalName(), getWeight(), getMessage(), getStayTick(), isDisposable(), isVolatility());
     }
 
     @Override

@@ -51,8 +51,7 @@ public final class MessageUnit extends DisplayUnit {
 
     @Override
     public DisplayUnit newUnit() {
-        MessageUnit copy = new MessageUnit(getLocalName(), getWeight(), getMessage(), getDelay(), isDisposable(), isVolatility());
-        return copy;
+        return new MessageUnit(getLocalName(), getWeight(), getMessage(), getDelay(), isDisposable(), isVolatility());
     }
 
     @Override

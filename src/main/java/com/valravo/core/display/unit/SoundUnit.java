@@ -71,9 +71,8 @@ public final class SoundUnit extends DisplayUnit {
 
     @Override
     public DisplayUnit newUnit() {
-        SoundUnit copy = new SoundUnit(getLocalName(), getWeight(), getSound(), getCategory(),
+        return new SoundUnit(getLocalName(), getWeight(), getSound(), getCategory(),
                 getDuration(), getVolume(), getPitch(), isDisposable(), isVolatility());
-        return copy;
     }
 
     @Override

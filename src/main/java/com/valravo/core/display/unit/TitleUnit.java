@@ -67,9 +67,8 @@ public final class TitleUnit extends DisplayUnit {
 
     @Override
     public DisplayUnit newUnit() {
-        TitleUnit copy = new TitleUnit(getLocalName(), getWeight(), getTitle(), getSubtitle(),
+        return new TitleUnit(getLocalName(), getWeight(), getTitle(), getSubtitle(),
                 getFadeIn(), getStay(), getFadeOut(), isDisposable(), isVolatility());
-        return copy;
     }
 
     /**
@@ -80,12 +79,11 @@ public final class TitleUnit extends DisplayUnit {
     @Override
     public DisplayUnit newUnit(int newDisplayTime) {
         TitleUnit copy = (TitleUnit) newUnit();
-        int tmp = newDisplayTime;
-        copy.fadeOut = Math.min(tmp, copy.fadeOut);
-        tmp -= copy.fadeOut;
-        copy.stay = Math.min(tmp, copy.stay);
-        tmp -= copy.stay;
-        copy.fadeIn = Math.min(tmp, copy.fadeIn);
+        copy.fadeOut = Math.min(newDisplayTime, copy.fadeOut);
+        newDisplayTime -= copy.fadeOut;
+        copy.stay = Math.min(newDisplayTime, copy.stay);
+        newDisplayTime -= copy.stay;
+        copy.fadeIn = Math.min(newDisplayTime, copy.fadeIn);
         return copy;
     }
 
