@@ -223,7 +223,7 @@ public final class ArmorStandWrapper {
         this.task = new CancelableTask(Core.getInst(), 1, 1) {
             int count = 0;
             // Per-tick step: v = (2, 0, 0) over 4 ticks moves 0.5 each tick.
-            Vector facing = v.clone().multiply(1f / tick);
+            Vector step = v.clone().multiply(1f / tick);
             // Fixed when the task is built, so the target is the start position plus v even if the
             // stand is moved meanwhile.
             final Location end = instance.getLocation().add(v.clone());
@@ -238,7 +238,7 @@ public final class ArmorStandWrapper {
                     return;
                 }
 
-                move(facing);
+                move(step);
 
                 count++;
             }

@@ -70,8 +70,8 @@ public enum DisplayUnitType {
 				return;
 			}
 
-			TitleUnit run = (TitleUnit)unit;
-			player.sendTitle(run.getTitle(), run.getSubtitle(), run.getFadeIn(), run.getStay(), run.getFadeOut());
+			TitleUnit title = (TitleUnit)unit;
+			player.sendTitle(title.getTitle(), title.getSubtitle(), title.getFadeIn(), title.getStay(), title.getFadeOut());
 		}
 
 		// Nothing to stop; the client runs the title for its own fade-in, stay and fade-out times.
@@ -116,11 +116,11 @@ public enum DisplayUnitType {
 				return;
 			}
 
-			SoundUnit run = (SoundUnit)unit;
+			SoundUnit sound = (SoundUnit)unit;
 			// Remembers the last sound and category so cancel() can stop exactly that sound.
-			soundMap.put(player, new Pair<>(run.getSound(), run.getCategory()));
-			player.playSound(player.getLocation(), run.getSound(), run.getCategory(),
-					run.getVolume(), run.getPitch());
+			soundMap.put(player, new Pair<>(sound.getSound(), sound.getCategory()));
+			player.playSound(player.getLocation(), sound.getSound(), sound.getCategory(),
+					sound.getVolume(), sound.getPitch());
 		}
 
 		@Override

@@ -74,7 +74,7 @@ public final class ScoreBoardHandler {
 
         // Teams "0".."14" each hold one entry; setLine, getLine and removeLine find lines by this
         // team name.
-        for (int i = 0; i < 15; i++) {
+        for (int i = 0; i < ScoreIndexString.values().length; i++) {
             Team team = scoreboard.registerNewTeam(i + "");
             team.addEntry(ScoreIndexString.getByIndex(i).getString());
         }

@@ -1,6 +1,6 @@
 package com.valravo.core.flag;
 
-@SuppressWarnings("unsued")
+@SuppressWarnings("unused")
 public interface EnumFlag {
     /**
      * Flags sets bits with | and clears them with & ~, so each constant's value acts as a bit

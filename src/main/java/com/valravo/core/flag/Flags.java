@@ -4,7 +4,7 @@ package com.valravo.core.flag;
  * Flag management class
  * @param <T> the enum that implements EnumFlag
  */
-@SuppressWarnings("unsued")
+@SuppressWarnings("unused")
 public final class Flags<T extends EnumFlag> {
     /**
      * All added flags share one int, so at most 32 distinct single-bit flags fit.
@@ -20,9 +20,9 @@ public final class Flags<T extends EnumFlag> {
     /**
      * The first flag is a separate parameter so the caller must pass at least one flag.
      */
-    public Flags(T flag, T... flag2) {
+    public Flags(T flag, T... moreFlags) {
         addFlag(flag);
-        for (T f : flag2) {
+        for (T f : moreFlags) {
             addFlag(f);
         }
     }
@@ -30,11 +30,11 @@ public final class Flags<T extends EnumFlag> {
     /**
      * add flag(s) to this object. If flag is already added, nothing happen.
      * @param flag flag you want to add
-     * @param flag2 flags you want to add
+     * @param moreFlags flags you want to add
      */
-    public void addFlag(T flag, T... flag2) {
+    public void addFlag(T flag, T... moreFlags) {
         addFlag(flag);
-        for (T f : flag2) {
+        for (T f : moreFlags) {
             addFlag(f);
         }
     }
@@ -51,11 +51,11 @@ public final class Flags<T extends EnumFlag> {
     /**
      * Removes flag(s) if flags are added. Otherwise, nothing happen.
      * @param flag flag you want to remove
-     * @param flag2 flags you want to remove
+     * @param moreFlags flags you want to remove
      */
-    public void removeFlag(T flag, T... flag2) {
+    public void removeFlag(T flag, T... moreFlags) {
         removeFlag(flag);
-        for (T f : flag2) {
+        for (T f : moreFlags) {
             removeFlag(f);
         }
     }
@@ -72,13 +72,13 @@ public final class Flags<T extends EnumFlag> {
     /**
      * check if object has flags
      * @param flag flag you want to check
-     * @param flag2 flags you want to check
+     * @param moreFlags flags you want to check
      * @return if included all flag, true. otherwise false
      */
-    public boolean hasFlag(T flag, T... flag2) {
+    public boolean hasFlag(T flag, T... moreFlags) {
         // True only when every listed flag passes; stops at the first flag that fails.
         if (!hasFlag(flag)) return false;
-        for (T f : flag2) {
+        for (T f : moreFlags) {
             if (!hasFlag(f)) return false;
         }
         return true;
